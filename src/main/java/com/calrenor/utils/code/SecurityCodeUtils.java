@@ -32,6 +32,7 @@ public abstract class SecurityCodeUtils {
             return true;
         } else {
             cleanValidCode(request);
+            addTryTimes(request);
             return false;
         }
     }
@@ -49,6 +50,7 @@ public abstract class SecurityCodeUtils {
             return true;
         } else {
             cleanValidCode(request);
+            addTryTimes(request);
             return false;
         }
     }
@@ -89,14 +91,30 @@ public abstract class SecurityCodeUtils {
     private static void tryTimesLogic(HttpServletRequest request) throws RuntimeException {
         String tryTimesS = (String)request.getSession().getAttribute(Constants.SECURITY_CODE_TRY_TIMES_SESSION_KEY);
         if (null!=tryTimesS && !"".equals(tryTimesS)) {
+            int tryTimes, tryLimit;
             try{
                 String[] ary = tryTimesS.split("-");
-                if (Integer.parseInt(ary[0])>=Integer.parseInt(ary[1])) {
-                    throw new TryManyTimesException();
-                }
+                tryTimes = Integer.parseInt(ary[0]);
+                tryLimit = Integer.parseInt(ary[1]);
             } catch(Exception ex) {
                 throw new UnknownFormatConversionException(ex.getMessage());
             }
+            if (tryTimes>=tryLimit) {
+                throw new TryManyTimesException();
+            }
+        }
+    }
+
+    /**
+     * 验证码错误时重试次数加1(已通过tryTimesLogic校验格式)
+     * 
+     * @param request
+     */
+    private static void addTryTimes(HttpServletRequest request) {
+        String tryTimesS = (String)request.getSession().getAttribute(Constants.SECURITY_CODE_TRY_TIMES_SESSION_KEY);
+        if (null!=tryTimesS && !"".equals(tryTimesS)) {
+            String[] ary = tryTimesS.split("-");
+            request.getSession().setAttribute(Constants.SECURITY_CODE_TRY_TIMES_SESSION_KEY, (Integer.parseInt(ary[0])+1) + "-" + ary[1]);
         }
     }
     
