@@ -62,9 +62,9 @@ public abstract class SecurityCodeUtils {
      * @param numValue
      */
     public static boolean isValidTextCode(HttpServletRequest request, String znValue,String numValue){
-        if (null!=znValue && znValue.equals(String.valueOf(request.getSession().getAttribute(Constants.SECURITY_CODE_SESSION_KEY )))) {
+        if (null!=znValue && znValue.equals(request.getSession().getAttribute(Constants.SECURITY_CODE_SESSION_KEY ))) {
             return true;
-        } else if (null!=numValue && numValue.equals(String.valueOf(request.getSession().getAttribute(Constants.SECURITY_CODE_NUM_SESSION_KEY )))) {
+        } else if (null!=numValue && numValue.equals(request.getSession().getAttribute(Constants.SECURITY_CODE_NUM_SESSION_KEY ))) {
             return true;
         } else {
             cleanValidCode(request);

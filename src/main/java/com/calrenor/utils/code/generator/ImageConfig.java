@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
@@ -36,11 +37,10 @@ public abstract class ImageConfig {
 	
 	static{
 		prop = new Properties();
-		try {
+		try (InputStream in = ImageConfig.class.getClassLoader().getResourceAsStream(DEFAULT_CONFIG)) {
 			// An IOException is only printed, leaving the defaults in place and the image arrays
 			// null.
-			prop.load(ImageConfig.class.getClassLoader()
-					.getResourceAsStream(DEFAULT_CONFIG));
+			prop.load(in);
 			// 初始化默认图片过滤器参数
 			waterFilter.setAmplitude(10f);
 			waterFilter.setWavelength(0.5f);
@@ -64,6 +64,10 @@ public abstract class ImageConfig {
 	
 	public static void setForceRandom(boolean value){
 		forceRandom = value;
+		// 图片在类加载时已按旧标志读入, 重新读入以便关闭随机时使用固定扭曲
+		for(int i=0;i<size;i++){
+			cache[i] = loadImage(names[i],values[i]);
+		}
 	}
 	
 	public static Color getTipsColor() {
@@ -162,7 +166,7 @@ public abstract class ImageConfig {
 	
 	private static CachedImage loadImage(String file,String value){
 		try {
-			BufferedImage img = ImageIO.read(ImageConfig.class.getClassLoader().getResourceAsStream("img/"+file));
+			BufferedImage img = ImageIO.read(ImageConfig.class.getClassLoader().getResource("img/"+file));
 			if(forceRandom){
 				return new CachedImage(file, value, img.getWidth(),img.getHeight(),img);
 			}

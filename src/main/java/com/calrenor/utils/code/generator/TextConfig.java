@@ -3,6 +3,7 @@ package com.calrenor.utils.code.generator;
 import com.calrenor.utils.code.Constants;
 
 import java.awt.Color;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.slf4j.Logger;
@@ -22,7 +23,8 @@ public class TextConfig
 	 */
 	private static TextConfig instance = Holder.conf;
 
-	private static Properties defaultProp = null;
+	// No initializer: the constructor, run by the line above, has already set it.
+	private static Properties defaultProp;
 
 	private static Properties customProp = null;
 
@@ -295,11 +297,11 @@ public class TextConfig
 	{
 		// load default config
 		defaultProp = new Properties();
-		try
+		try (InputStream in = TextConfig.class.getClassLoader().getResourceAsStream(Constants.DEFAULT_CONFIG))
 		{
 			// If the resource is missing, getResourceAsStream returns null and Properties.load
 			// throws NullPointerException. That is caught below and logged as a warning.
-			defaultProp.load(TextConfig.class.getClassLoader().getResourceAsStream(Constants.DEFAULT_CONFIG));
+			defaultProp.load(in);
 			logger.debug("DefaultConfig:{}", defaultProp);
 		} catch (Exception e)
 		{
@@ -307,11 +309,11 @@ public class TextConfig
 		}
 
 		// load custom config
-		try
+		try (InputStream in = ImageConfig.class.getClassLoader().getResourceAsStream(Constants.DEFAULT_CUSTOM_CONFIG))
 		{
 			// This loads into the same Properties object, so a key in this file replaces the same
 			// key from the first file. Keys it lacks keep their values from the first file.
-			defaultProp.load(ImageConfig.class.getClassLoader().getResourceAsStream(Constants.DEFAULT_CUSTOM_CONFIG));
+			defaultProp.load(in);
 			logger.debug("CustomConfig:{}", defaultProp);
 		} catch (Exception e)
 		{

@@ -75,6 +75,7 @@ public class TextSecurityCodeServletTest
 		assertFalse(SecurityCodeUtils.isValidTextCode(request(session, "/check"), "错", "0"));
 		assertNull(session.getAttribute(Constants.SECURITY_CODE_SESSION_KEY));
 		assertNull(session.getAttribute(Constants.SECURITY_CODE_NUM_SESSION_KEY));
+		assertFalse(SecurityCodeUtils.isValidTextCode(request(session, "/check"), "null", "null"));
 	}
 
 	@Test
@@ -84,6 +85,7 @@ public class TextSecurityCodeServletTest
 		assertEquals("/WEB-INF/textCode.jsp", serve(req).getForwardedUrl());
 		assertNotNull(req.getAttribute("code"));
 		assertSame(TextConfig.getConf(), req.getAttribute("conf"));
+		assertEquals("/WEB-INF/textCode.jsp", TextConfig.getDefaultProp().getProperty("text.outTemplate"));
 	}
 
 }
