@@ -63,8 +63,11 @@ public abstract class ImageConfig {
 	}
 	
 	public static void setForceRandom(boolean value){
+		if(forceRandom == value){
+			return;
+		}
 		forceRandom = value;
-		// 图片在类加载时已按旧标志读入, 重新读入以便关闭随机时使用固定扭曲
+		// 图片已按旧标志读入, 标志改变时重新读入以便关闭随机时使用固定扭曲
 		for(int i=0;i<size;i++){
 			cache[i] = loadImage(names[i],values[i]);
 		}
