@@ -1,5 +1,6 @@
 package com.calrenor.utils.code.servlet;
 
+import com.calrenor.utils.code.Constants;
 import com.calrenor.utils.code.ImageSecurityCode;
 import com.calrenor.utils.code.generator.ImageCodeGenerator;
 import com.calrenor.utils.code.generator.ImageConfig;
@@ -25,7 +26,7 @@ public class SecurityCodeServlet extends HttpServlet
 
 	private boolean tryTimeLimit = false;
 
-	private int tryLimit = 3;
+	private int tryLimit = Constants.SECURITY_CODE_DEFAULT_RETRY_TIMES;
 
 	private int timeLimit = 1800;
 
@@ -74,16 +75,16 @@ public class SecurityCodeServlet extends HttpServlet
 		ImageSecurityCode code = ImageCodeGenerator.generator();
 		// Each request overwrites the stored value, so only the most recently served image
 		// matches.
-		req.getSession().setAttribute("SECURITY_CODE_SESSION_KEY", code.getValue());
+		req.getSession().setAttribute(Constants.SECURITY_CODE_SESSION_KEY, code.getValue());
 		if (tryTimeLimit)
 		{
 			// Set only once per session, so fetching new images does not reset the count. The
 			// stored form is "0-" plus the limit, e.g. "0-3". The timeout is in seconds: 1800 is
 			// 30 minutes.
-			if (req.getSession().getAttribute("SECURITY_CODE_TRY_TIMES_SESSION_KEY") == null)
+			if (req.getSession().getAttribute(Constants.SECURITY_CODE_TRY_TIMES_SESSION_KEY) == null)
 			{
 				HttpSession session = req.getSession(true);
-				session.setAttribute("SECURITY_CODE_TRY_TIMES_SESSION_KEY", "0-" + tryLimit);
+				session.setAttribute(Constants.SECURITY_CODE_TRY_TIMES_SESSION_KEY, "0-" + tryLimit);
 				session.setMaxInactiveInterval(timeLimit);
 			}
 		}

@@ -1,5 +1,6 @@
 package com.calrenor.utils.code.servlet;
 
+import com.calrenor.utils.code.Constants;
 import com.calrenor.utils.code.TextSecurityCode;
 import com.calrenor.utils.code.cache.Cache;
 import com.calrenor.utils.code.cache.Cacheable;
@@ -55,7 +56,7 @@ public class TextSecurityCodeServlet extends HttpServlet
 		req.setAttribute("conf", conf);
 
 		// set session
-		req.getSession().setAttribute("SECURITY_CODE_SESSION_KEY", new String(code.getAnswer()));
+		req.getSession().setAttribute(Constants.SECURITY_CODE_SESSION_KEY, new String(code.getAnswer()));
 		// Digits are joined with no separator; {2, 0, 7, 5} becomes "2075".
 		int[] num = code.getAnswerNum();
 		StringBuilder sb = new StringBuilder();
@@ -63,7 +64,7 @@ public class TextSecurityCodeServlet extends HttpServlet
 		{
 			sb.append(num[i]);
 		}
-		req.getSession().setAttribute("SECURITY_CODE_NUM_SESSION_KEY", sb.toString());
+		req.getSession().setAttribute(Constants.SECURITY_CODE_NUM_SESSION_KEY, sb.toString());
 		// Any URI ending in "json" gets the JSON body. Every other URI is forwarded to
 		// outTemplate.
 		if (req.getRequestURI().endsWith("json"))
