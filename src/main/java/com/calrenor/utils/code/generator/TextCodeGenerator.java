@@ -85,7 +85,7 @@ public class TextCodeGenerator {
 			ug.setFont(f);
 			ug.drawChars(new char[] { charArray[i] }, 0, 1, padding, padding
 					+ conf.getFontSize());// 基线
-			g.drawImage(filter1(unit,SecurityCodeUtils.random), padding + i * conf.getUnitSize(),
+			g.drawImage(filterAnswerUnit(unit,SecurityCodeUtils.random), padding + i * conf.getUnitSize(),
 					0, conf.getUnitSize(), conf.getUnitSize(), conf.getBgColor(), null);
 			ug.dispose();
 			unit.flush();
@@ -149,7 +149,7 @@ public class TextCodeGenerator {
 						padding + conf.getFontSize());// 基线
 				// Cells are filled in row-major order (k runs along each row) and offset 1 pixel
 				// from the outer border.
-				g.drawImage(filter(unit,SecurityCodeUtils.random), 1 + i * conf.getUnitSize(), 1 + j
+				g.drawImage(filterQuestionUnit(unit,SecurityCodeUtils.random), 1 + i * conf.getUnitSize(), 1 + j
 						* conf.getUnitSize(), conf.getUnitSize(),
 						conf.getUnitSize(), conf.getBgColor(), null);
 				k++;
@@ -187,7 +187,7 @@ public class TextCodeGenerator {
 	 * Used for answer cells: a random twirl in [-1,1) radians, then a fixed pinch of 0.1 at an
 	 * angle of ±0.5.
 	 */
-	private static BufferedImage filter1(BufferedImage image, Random random){
+	private static BufferedImage filterAnswerUnit(BufferedImage image, Random random){
 		BufferedImage temp = new BufferedImage(image.getWidth(),image.getHeight(),image.getType());
 		TwirlFilter tf = new TwirlFilter();
 		tf.setAngle(random.nextBoolean()?random.nextFloat():random.nextFloat()-1);
@@ -206,7 +206,7 @@ public class TextCodeGenerator {
 	 * Used for question cells: twirl only when shape is on; a pinch of 0.2 is always applied, with
 	 * a random ±0.6 angle only when shape is on.
 	 */
-	private static BufferedImage filter(BufferedImage image, Random random){
+	private static BufferedImage filterQuestionUnit(BufferedImage image, Random random){
 		BufferedImage temp = new BufferedImage(image.getWidth(),image.getHeight(),image.getType());
 		//旋转
 		if(conf.isShape()){
