@@ -12,7 +12,7 @@ public class CacheManager {
 
     private static CacheManager instance = Holder.instance;
     
-    private static Map<String, Cache<?>> caches = Collections.<String,Cache<?>>synchronizedMap(new HashMap<String, Cache<?>>());
+    private static Map<String, Cache<?>> caches = Collections.synchronizedMap(new HashMap<String, Cache<?>>());
     
     /**
      * 获取缓存管理器单例

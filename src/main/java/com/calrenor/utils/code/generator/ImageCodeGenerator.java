@@ -50,8 +50,7 @@ public class ImageCodeGenerator {
 			answerSet.add(random.nextInt(ImageConfig.getSize()));
 		}
 		
-		Integer[] answerArray = new Integer[]{};
-		answerArray = answerSet.toArray(answerArray);
+		Integer[] answerArray = answerSet.toArray(new Integer[0]);
 		
 		// The answer is one of the four shown options, and its position decides the letter
 		// returned.
@@ -85,9 +84,8 @@ public class ImageCodeGenerator {
 		//释放资源
 		g.dispose();
 	
-		ImageSecurityCode code = new ImageSecurityCode(mapping.get(answerIndex),bi);
 		//返回
-		return code;
+		return new ImageSecurityCode(mapping.get(answerIndex),bi);
 	}
 	
 	

@@ -180,8 +180,6 @@ public abstract class ImageConfig {
 			img = temp;
 			// 扭转( 使用 定义好的参数)
 			twirlFilter.filter(img, temp);
-			int[] pixels = new int[temp.getWidth()*temp.getHeight()];
-			pixels = temp.getRGB(0, 0, temp.getWidth(), temp.getHeight(), pixels, 0, temp.getWidth());
 			return new CachedImage(file, value, temp.getWidth(),temp.getHeight(),temp);
 		} catch (IOException e) {
 			e.printStackTrace();
