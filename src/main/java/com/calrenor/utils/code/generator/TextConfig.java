@@ -3,6 +3,8 @@ package com.calrenor.utils.code.generator;
 import com.calrenor.utils.code.Constants;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -56,7 +58,7 @@ public class TextConfig
 	private int unitSize = width > height ? width / matrixSize : height / matrixSize;
 
 	// 生成图片的类型
-	private int imgType = 1;
+	private int imgType = BufferedImage.TYPE_INT_RGB;
 
 	// 字体
 
@@ -66,7 +68,7 @@ public class TextConfig
 	private Color fontColor = Color.BLUE;
 
 	// 字体样式
-	private int fontStyle = 1;
+	private int fontStyle = Font.BOLD;
 
 	// 字体大小
 	private int fontSize = width > height ? (width - matrixSize * 2) / matrixSize : (height - matrixSize * 2) / matrixSize - 5;
